@@ -1,0 +1,55 @@
+package de.galranix.util;
+
+import java.awt.Image;
+import java.awt.Toolkit;
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class JARResourceLoader {
+	public JARResourceLoader() {
+	
+	}
+	
+	public Image getImage(String fileName) {
+		InputStream iStream = null;
+		Image resImage = null;
+		
+		try {
+			iStream = this.getClass().getResourceAsStream(fileName);
+		} catch(Exception e) {
+			System.err.println(e);
+		};
+		
+		if (iStream == null)
+			return null;
+		
+		BufferedInputStream bis = new BufferedInputStream(iStream);
+		int streamBufferLength = 32768;
+		byte[] streamBufferArray = new byte[0];
+		int amount = 0;
+		int arrayLength = 0;
+		
+		try {
+			// Grow the buffer chunk by chunk until a read comes back short
+			do {
+				byte[] tmpBufferArray = new byte[streamBufferArray.length + streamBufferLength];
+				System.arraycopy(streamBufferArray, 0, tmpBufferArray, 0, streamBufferArray.length);
+				streamBufferArray = tmpBufferArray;
+				tmpBufferArray = null;
+				amount = bis.read(streamBufferArray, streamBufferArray.length - streamBufferLength, 	streamBufferLength);
+				if (amount > 0)
+					arrayLength += amount;
+			} while (amount == streamBufferLength);
+			
+			resImage = Toolkit.getDefaultToolkit().createImage(streamBufferArray, 0, 
+							(arrayLength == streamBufferArray.length ? streamBufferArray.length : arrayLength));
+			bis.close();
+			iStream.close();
+		} catch(IOException e) {
+			
+		};
+		
+		return resImage;
+	}
+}
