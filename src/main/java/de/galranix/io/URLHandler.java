@@ -87,6 +87,8 @@ public class URLHandler extends java.util.Hashtable
      PrintWriter output = new PrintWriter(
          new OutputStreamWriter(con.getOutputStream(), "8859_1"), true);
      output.print(postData);
+     output.close();
+     con.getInputStream().close();
      } catch (IOException e) {
        lastIOException = e;
        fireIoExceptionOccurred(new IoExceptionEvent(this,e));

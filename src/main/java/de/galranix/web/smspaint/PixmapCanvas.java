@@ -655,7 +655,6 @@ private void pixmapCanvas_MouseClicked(java.awt.event.MouseEvent mouseEvent) {
 
 	boolean active = ((mouseEvent.getModifiers() & (MouseEvent.BUTTON1_MASK)) != 0) && !(mouseEvent.isShiftDown());
 
-	addUndoStep();
 	switch (fieldPaintMode)
 	{
 	case FILL:
@@ -923,7 +922,7 @@ public void setPixmapSize(Dimension val)
     pixels = new int[arraySizeNeeded];
     arraySize = arraySizeNeeded;
 
-    undoBuffers = new int[undoSteps][arraySize];
+    undoBuffers = new int[undoSteps + 1][arraySize];
     undoHead = undoTail = 0;
 
     source = new MemoryImageSource(fieldPixmapSize.width, fieldPixmapSize.height,

@@ -1,0 +1,45 @@
+package de.galranix.io;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+import de.galranix.web.smspaint.AppletFixture;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+public class URLHandlerTest {
+    @Test
+    public void anInvalidURLIsReported() {
+        URLHandler handler = new URLHandler();
+        List<IoExceptionEvent> events = new ArrayList<>();
+        handler.addIoExceptionListener(new IoExceptionListener() {
+            public void ioExceptionOccurred(IoExceptionEvent e) {}
+            public void urlExceptionOccurred(IoExceptionEvent e) { events.add(e); }
+        });
+        handler.setURLString("http://127.0.0.1/");
+        assertTrue(handler.getIsURLValid());
+        handler.setURLString("no url");
+        assertFalse(handler.getIsURLValid());
+        assertEquals(1, events.size());
+    }
+
+    @Test
+    public void doPostReachesTheServer() throws Exception {
+        List<String> bodies = new ArrayList<>();
+        HttpServer server = AppletFixture.server(bodies, "ok\n");
+        try {
+            URLHandler handler = new URLHandler();
+            handler.setURLString(AppletFixture.url(server, "/post"));
+            handler.put("text", "a b&c");
+            handler.doPost();
+            assertEquals(List.of("text=a+b%26c"), bodies);
+        } finally {
+            server.stop(0);
+        }
+    }
+}
