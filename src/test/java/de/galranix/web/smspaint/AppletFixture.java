@@ -78,7 +78,6 @@ public class AppletFixture {
         EventQueue.invokeAndWait(() -> {});
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends Component> T find(String name) {
         T found = find(frame, name);
         if (found == null)
@@ -147,12 +146,12 @@ public class AppletFixture {
         return ((pbm[9 + y * 9 + x / 8] >> (7 - x % 8)) & 1) == 1;
     }
 
+    /** the number of set pixels, counted in one pass over the PBM rows */
     public int count() {
+        char[] pbm = canvas().getPBMdata();
         int n = 0;
-        for (int y = 0; y < 14; y++)
-            for (int x = 0; x < 72; x++)
-                if (pixel(x, y))
-                    n++;
+        for (int i = 9; i < pbm.length; i++)
+            n += Integer.bitCount(pbm[i]);
         return n;
     }
 

@@ -34,9 +34,7 @@ public class DrawingTest {
 
     @Test
     public void paintSetsAndShiftClears() throws Exception {
-        f.mouse(f.canvas(), MouseEvent.MOUSE_PRESSED, 3, 4, 0);
-        f.mouse(f.canvas(), MouseEvent.MOUSE_DRAGGED, 5, 4, 0);
-        f.mouse(f.canvas(), MouseEvent.MOUSE_RELEASED, 5, 4, 0);
+        f.drag(3, 4, 5, 4);
         assertTrue(f.pixel(3, 4));
         assertTrue(f.pixel(5, 4));
         f.click(f.canvas(), 3, 4, InputEvent.SHIFT_DOWN_MASK);
