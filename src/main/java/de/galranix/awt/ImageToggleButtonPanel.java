@@ -226,6 +226,6 @@ public class ImageToggleButtonPanel extends Panel implements ItemListener {
 		firePropertyChange("selectedToggleButtonIndex", new Integer(oldValue), new Integer(index));
 
 		ImageToggleButton toggleButton=(ImageToggleButton)toggleButtonList.elementAt(index);
-		if (index!=oldValue) setSelectedToggleButton(toggleButton);
+		if (toggleButton!=fieldSelectedToggleButton) setSelectedToggleButton(toggleButton);
 	}
 }

@@ -419,7 +419,7 @@ public char[] getPBMdata()
       .append(" ").append(fieldPixmapSize.height)
       .append("\n").toString();
 
-  char[] rval = new char[ str.length() + (fieldPixmapSize.width / 8) * fieldPixmapSize.height ];
+  char[] rval = new char[ str.length() + ((fieldPixmapSize.width + 7) / 8) * fieldPixmapSize.height ];
 
   str.getChars(0, str.length(), rval, 0);
   idx += str.length();
@@ -432,10 +432,10 @@ public char[] getPBMdata()
     if (pixels[i] != rgbWhite)
       val |= 1;
     tbit++;
-    if (tbit > 7)
+    if (tbit > 7 || (i + 1) % fieldPixmapSize.width == 0)
     {
+      rval[idx++] = (char) (val << (8 - tbit));
       tbit = 0;
-      rval[idx++] = (char) val;
       val = 0;
     }
     val <<= 1;
@@ -568,6 +568,8 @@ public void loadFromStream(InputStream in)
         else
           pixels[pidx] = rgbWhite;
         pidx++;
+        if (pidx % fieldPixmapSize.width == 0)
+          break;
       }
     }
   }
@@ -842,9 +844,9 @@ public void saveToStream(OutputStream out)
     if (pixels[y] != rgbWhite)
       val |= 1;
     tbit++;
-    if (tbit > 7)
+    if (tbit > 7 || (y + 1) % fieldPixmapSize.width == 0)
     {
-      out.write(val);
+      out.write(val << (8 - tbit));
       val = 0;
       tbit = 0;
 	}

@@ -7,11 +7,14 @@ import static org.junit.Assert.fail;
 
 import de.galranix.awt.ImageComponent;
 import de.galranix.awt.ImageToggleButton;
+import de.galranix.awt.ImageToggleButtonPanel;
 
+import java.awt.Dimension;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import org.junit.After;
@@ -135,6 +138,13 @@ public class DrawingTest {
         assertTrue("a second click keeps the tool", fill.getState());
         assertFalse(line.getState());
         assertEquals(4, f.canvas().getPaintMode());
+
+        ImageToggleButtonPanel fresh = new ImageToggleButtonPanel();
+        ImageToggleButton first = new ImageToggleButton();
+        fresh.add(first);
+        fresh.add(new ImageToggleButton());
+        fresh.setSelectedToggleButtonIndex(0);
+        assertTrue("index 0 selects its button on a fresh panel", first.getState());
     }
 
     @Test
@@ -149,5 +159,20 @@ public class DrawingTest {
         }
         assertTrue("the picture stays", f.pixel(1, 1));
         assertEquals(1, f.count());
+    }
+
+    @Test
+    public void pbmRowsArePaddedToWholeBytes() throws Exception {
+        PixmapCanvas canvas = new PixmapCanvas();
+        canvas.setPixmapSize(new Dimension(12, 2));
+        canvas.fillAll();
+        String pbm = "P4\n12 2\n\u00ff\u00f0\u00ff\u00f0";
+        assertEquals(pbm, new String(canvas.getPBMdata()));
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        canvas.saveToStream(saved);
+        assertEquals(pbm, saved.toString("ISO-8859-1"));
+        canvas.clearAll();
+        canvas.loadFromStream(new ByteArrayInputStream(saved.toByteArray()));
+        assertEquals("loads back what it saved", pbm, new String(canvas.getPBMdata()));
     }
 }
