@@ -73,7 +73,7 @@ public class PixmapCanvas extends Canvas
 
   // fieldPaintMode : how to handle mouse clicks in the canvas.
 
-  private int fieldPaintMode = 0;
+  private int fieldPaintMode = PAINT;
 IvjEventHandler ivjEventHandler = new IvjEventHandler();
 
   // fieldGhostColor : color used to paint the ghost objects

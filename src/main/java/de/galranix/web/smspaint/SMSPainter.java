@@ -530,7 +530,7 @@ private ImageComponent getImageComponent() {
 		try {
 			ivjImageComponent = new de.galranix.awt.ImageComponent();
 			ivjImageComponent.setName("ImageComponent");
-			ivjImageComponent.setSizeMode(2);
+			ivjImageComponent.setSizeMode(ImageComponent.stretch);
 			ivjImageComponent.setFixedSize(new java.awt.Dimension(144, 28));
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
@@ -548,7 +548,7 @@ private ImageToggleButton getImageToggleCircle() {
 			ivjImageToggleCircle = new de.galranix.awt.ImageToggleButton();
 			ivjImageToggleCircle.setName("ImageToggleCircle");
 			ivjImageToggleCircle.setNormalImageURL("jar://de/galranix/web/smspaint/circle.gif");
-			ivjImageToggleCircle.setSizeMode(0);
+			ivjImageToggleCircle.setSizeMode(ImageButton.clip);
 			ivjImageToggleCircle.setPressedImageURL("jar://de/galranix/web/smspaint/circleS.gif");
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
@@ -566,7 +566,7 @@ private ImageToggleButton getImageToggleFill() {
 			ivjImageToggleFill = new de.galranix.awt.ImageToggleButton();
 			ivjImageToggleFill.setName("ImageToggleFill");
 			ivjImageToggleFill.setNormalImageURL("jar://de/galranix/web/smspaint/fill.gif");
-			ivjImageToggleFill.setSizeMode(0);
+			ivjImageToggleFill.setSizeMode(ImageButton.clip);
 			ivjImageToggleFill.setPressedImageURL("jar://de/galranix/web/smspaint/fillS.gif");
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
@@ -583,7 +583,7 @@ private MultiLineLabel getLabel1() {
 		try {
 			ivjLabel1 = new de.galranix.awt.MultiLineLabel();
 			ivjLabel1.setName("Label1");
-			ivjLabel1.setFont(new java.awt.Font("dialog", 0, 10));
+			ivjLabel1.setFont(new java.awt.Font("dialog", java.awt.Font.PLAIN, 10));
 			ivjLabel1.setAlignment(8);
 			ivjLabel1.setText("Please leave out the pre-dial prefix (0)\nwhen entering the cell phone number.");
 		} catch (java.lang.Throwable ivjExc) {
@@ -871,7 +871,7 @@ private ImageToggleButton getToggleButtonLine() {
 			ivjToggleButtonLine = new de.galranix.awt.ImageToggleButton();
 			ivjToggleButtonLine.setName("ToggleButtonLine");
 			ivjToggleButtonLine.setNormalImageURL("jar://de/galranix/web/smspaint/line.gif");
-			ivjToggleButtonLine.setSizeMode(0);
+			ivjToggleButtonLine.setSizeMode(ImageButton.clip);
 			ivjToggleButtonLine.setPressedImageURL("jar://de/galranix/web/smspaint/lineS.gif");
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
@@ -889,7 +889,7 @@ private ImageToggleButton getToggleButtonPaint() {
 			ivjToggleButtonPaint = new de.galranix.awt.ImageToggleButton();
 			ivjToggleButtonPaint.setName("ToggleButtonPaint");
 			ivjToggleButtonPaint.setNormalImageURL("jar://de/galranix/web/smspaint/paint.gif");
-			ivjToggleButtonPaint.setSizeMode(0);
+			ivjToggleButtonPaint.setSizeMode(ImageButton.clip);
 			ivjToggleButtonPaint.setPressedImageURL("jar://de/galranix/web/smspaint/paintS.gif");
 			ivjToggleButtonPaint.setState(true);
 		} catch (java.lang.Throwable ivjExc) {
@@ -908,7 +908,7 @@ private ImageToggleButton getToggleButtonRect() {
 			ivjToggleButtonRect = new de.galranix.awt.ImageToggleButton();
 			ivjToggleButtonRect.setName("ToggleButtonRect");
 			ivjToggleButtonRect.setNormalImageURL("jar://de/galranix/web/smspaint/rect.gif");
-			ivjToggleButtonRect.setSizeMode(0);
+			ivjToggleButtonRect.setSizeMode(ImageButton.clip);
 			ivjToggleButtonRect.setPressedImageURL("jar://de/galranix/web/smspaint/rectS.gif");
 		} catch (java.lang.Throwable ivjExc) {
 			handleException(ivjExc);
