@@ -51,8 +51,7 @@ public class ImageToggleButtonPanel extends Panel implements ItemListener {
 	 */
 
 	protected void addImpl(Component comp, Object constraints, int index) {
-		Object muetex = super.getTreeLock();
-		synchronized (muetex) {
+		synchronized (getTreeLock()) {
 			if (comp != null && comp instanceof ImageToggleButton) {				// if comp is ImageToggleButton
 				ImageToggleButton toggleButton = (ImageToggleButton) comp;			// declare a toggleButton for comp
 				toggleButtonList.addElement(toggleButton);							// add comp to toggleButtonList
@@ -143,9 +142,8 @@ public class ImageToggleButtonPanel extends Panel implements ItemListener {
 	 * @param index  the index which describes the position of the component in the panel.	
      */
 	public void remove(int index) {
-		Object muetex= super.getTreeLock();
-		synchronized(muetex) {
-			Component component = ((Component[])super.getComponents())[index];
+		synchronized (getTreeLock()) {
+			Component component = super.getComponents()[index];
 			if (component != null && component instanceof ImageToggleButton) {
 				ImageToggleButton toggleButton = (ImageToggleButton) component;
 				toggleButton.removeItemListener(this);
@@ -163,8 +161,7 @@ public class ImageToggleButtonPanel extends Panel implements ItemListener {
 	 */
 
 	public void removeAll() {
-		Object muetex= super.getTreeLock();
-		synchronized (muetex) {
+		synchronized (getTreeLock()) {
 			while (toggleButtonList.size()>0) {
 				ImageToggleButton toggleButton=(ImageToggleButton)toggleButtonList.elementAt(0);
 				toggleButton.removeItemListener(this);			// remove the ItemListener from toggle Button

@@ -246,8 +246,7 @@ public class URLHandler extends java.util.Hashtable
   public URL getURL() { return url;}
 
   public String getURLString() {
-    String urlString = url.toString();
-    return(urlString);
+    return url.toString();
   }
 
   public boolean getUsePOSTMethod() {
@@ -283,7 +282,6 @@ public class URLHandler extends java.util.Hashtable
 
   public void setURLString(String URLString) {
    try {
-   	URL oldValue=this.url;
     setURL(new URL(URLString));
    } catch(MalformedURLException e) {
      lastIOException = e;

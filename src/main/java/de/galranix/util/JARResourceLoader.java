@@ -36,14 +36,12 @@ public class JARResourceLoader {
 				byte[] tmpBufferArray = new byte[streamBufferArray.length + streamBufferLength];
 				System.arraycopy(streamBufferArray, 0, tmpBufferArray, 0, streamBufferArray.length);
 				streamBufferArray = tmpBufferArray;
-				tmpBufferArray = null;
 				amount = bis.read(streamBufferArray, streamBufferArray.length - streamBufferLength, 	streamBufferLength);
 				if (amount > 0)
 					arrayLength += amount;
 			} while (amount == streamBufferLength);
 			
-			resImage = Toolkit.getDefaultToolkit().createImage(streamBufferArray, 0, 
-							(arrayLength == streamBufferArray.length ? streamBufferArray.length : arrayLength));
+			resImage = Toolkit.getDefaultToolkit().createImage(streamBufferArray, 0, arrayLength);
 			bis.close();
 			iStream.close();
 		} catch(IOException e) {
