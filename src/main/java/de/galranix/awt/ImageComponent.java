@@ -180,7 +180,7 @@ public class ImageComponent extends java.awt.Canvas {
             frame.setSize(childcomponent_4.getSize());
             frame.setVisible(true);
         } catch (Throwable exception) {
-            System.err.println("Exception occurred in main() of de.galranix.web.imagefoo.ImageComponent");
+            System.err.println("Exception occurred in main() of de.galranix.awt.ImageComponent");
             exception.printStackTrace(System.out);
         }
     }

@@ -839,12 +839,12 @@ public void saveToStream(OutputStream out)
 
   int val = 0;
   int tbit = 0;
-  for (int y = 0; y < pixels.length; y++)
+  for (int i = 0; i < pixels.length; i++)
   {
-    if (pixels[y] != rgbWhite)
+    if (pixels[i] != rgbWhite)
       val |= 1;
     tbit++;
-    if (tbit > 7 || (y + 1) % fieldPixmapSize.width == 0)
+    if (tbit > 7 || (i + 1) % fieldPixmapSize.width == 0)
     {
       out.write(val << (8 - tbit));
       val = 0;

@@ -55,13 +55,13 @@ private void buttonSave_ActionPerformed(java.awt.event.ActionEvent actionEvent) 
   
 
   try {
-    java.io.ByteArrayOutputStream bis = 
+    java.io.ByteArrayOutputStream gifBytes = 
       new java.io.ByteArrayOutputStream();    
 
-    Acme.JPM.Encoders.GifEncoder be = 
-      new Acme.JPM.Encoders.GifEncoder(getImageComponent().getImage(), bis);
-    be.encode();
-    bis.close();
+    Acme.JPM.Encoders.GifEncoder encoder = 
+      new Acme.JPM.Encoders.GifEncoder(getImageComponent().getImage(), gifBytes);
+    encoder.encode();
+    gifBytes.close();
 
     URLHandler phandler = new URLHandler();    
     
@@ -70,7 +70,7 @@ private void buttonSave_ActionPerformed(java.awt.event.ActionEvent actionEvent) 
     phandler.setUsePOSTMethod(true);
     phandler.clear();
      
-    phandler.put("image", bis.toByteArray());
+    phandler.put("image", gifBytes.toByteArray());
     
     // read result
     StringBuffer id = new StringBuffer();                           
