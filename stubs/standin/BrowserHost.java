@@ -1,7 +1,8 @@
 // Stand-in for the web browser that hosts the SMSPainter applet on its page (no applet host runs on
 // Java 17). It does the browser's part only: the <applet> tag's parameters, given as name=value
-// arguments, an AppletContext whose showDocument prints what a browser would open, init() and
-// start(), and a window of the applet's size. The program ends when the window is closed.
+// arguments, an AppletContext whose showDocument and showStatus print what a browser would open or
+// show in its status line, init() and start(), and a window of the applet's size. The program
+// ends when the window is closed.
 package standin;
 
 import de.galranix.web.smspaint.SMSPainter;
@@ -85,7 +86,9 @@ public class BrowserHost implements AppletStub, AppletContext {
 
     public Enumeration<Applet> getApplets() { return null; }
 
-    public void showStatus(String status) {}
+    public void showStatus(String status) {
+        System.out.println("showStatus " + status);
+    }
 
     public void setStream(String key, InputStream stream) {}
 

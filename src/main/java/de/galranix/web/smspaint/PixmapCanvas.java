@@ -628,8 +628,10 @@ public void paint(Graphics g)
     gs.setColor(getBackground());
      gs.fillRect(0, 0, size.width, size.height);
 
-	if ((fieldPixelSize.width < 1) || (fieldPixelSize.height < 1))
+	if ((fieldPixelSize.width < 1) || (fieldPixelSize.height < 1)) {
+		gs.dispose();
 		return;
+	}
 
 	gs.setColor(fieldGridColor);
     for (int px = fieldPixelSize.width; px < size.width; px += fieldPixelSize.width)
@@ -647,6 +649,7 @@ public void paint(Graphics g)
               fieldPixelSize.width - 1,
               fieldPixelSize.height - 1);
 
+	gs.dispose();
 	g.drawImage(osb, 0, 0, this);
 }
 
@@ -685,6 +688,7 @@ private void pixmapCanvas_MouseDragged(java.awt.event.MouseEvent mouseEvent) {
 	y2 = lastButtonDownPoint.y / fieldPixelSize.height % fieldPixmapSize.height;
 
 	// line, rectangle and circle are shown as ghosts over the off-screen image while dragging
+	Graphics screen;
 	switch (fieldPaintMode)
 	{
 	case PAINT:
@@ -696,15 +700,21 @@ private void pixmapCanvas_MouseDragged(java.awt.event.MouseEvent mouseEvent) {
 				fieldPixelSize.width, fieldPixelSize.height);
 		break;
 	case LINE:
-		getGraphics().drawImage(osb, 0, 0, this);
+		screen = getGraphics();
+		screen.drawImage(osb, 0, 0, this);
+		screen.dispose();
 		bresenhamLine(null, x2, y2, x1, y1, true);
 		break;
 	case RECT:
-		getGraphics().drawImage(osb, 0, 0, this);
+		screen = getGraphics();
+		screen.drawImage(osb, 0, 0, this);
+		screen.dispose();
 		boringRectangle(null, x2, y2, x1, y1, true);
 		break;
 	case CIRCLE:
-		getGraphics().drawImage(osb, 0, 0, this);
+		screen = getGraphics();
+		screen.drawImage(osb, 0, 0, this);
+		screen.dispose();
 		bresenhamCircle(null, x2, y2, x1, y1, true);
 		break;
 	}
@@ -802,6 +812,7 @@ private void plotPoint(int [] buffer, int bx, int by, boolean set)
 			by * fieldPixelSize.height + 1,
 			fieldPixelSize.width - 1,
 			fieldPixelSize.height - 1);
+		g.dispose();
 	}
 }
 

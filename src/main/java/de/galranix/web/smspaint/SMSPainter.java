@@ -84,6 +84,9 @@ private void buttonSave_ActionPerformed(java.awt.event.ActionEvent actionEvent) 
         lastid = Integer.parseInt(in.readLine());
       } catch(java.io.IOException ie) {
         System.out.println("IOException while reading response: " + ie);
+        id.append("Error: " + ie);
+      } catch(NumberFormatException ne) {
+        id.append("Error: no image id in response");
       }
       
       try {
@@ -94,6 +97,10 @@ private void buttonSave_ActionPerformed(java.awt.event.ActionEvent actionEvent) 
     } else {
       id.append("Error: empty response");
     }    
+    if(id.length() > 0) {
+      showStatus(id.toString());
+      return;
+    }
 
     // show the page for the saved image
     String redirect = getParameter("redirectURL");
@@ -152,6 +159,7 @@ private void buttonSendConfirm_ActionPerformed() {
       }
     } catch(java.io.IOException e) {
       System.out.println("IOException while reading response: " + e);
+      id.append("Error: " + e);
     }
       
     try {
@@ -162,6 +170,7 @@ private void buttonSendConfirm_ActionPerformed() {
   } else {
     id.append("Error: empty response");
   }
+  showStatus(id.toString());
 
   getSendDialog().setVisible(false);
   getSendDialog().dispose();

@@ -23,7 +23,7 @@ import java.util.Map;
 public class AppletFixture {
     public SMSPainter applet;
     public Frame frame;
-    /** what the applet asked the browser to show, "url target" */
+    /** what the applet asked the browser to show, "url target" or "status text" */
     public final List<String> shown = new ArrayList<>();
 
     /** standalone, through SMSPainter's own main */
@@ -45,6 +45,8 @@ public class AppletFixture {
             new Class<?>[] {AppletContext.class}, (proxy, method, args) -> {
                 if (method.getName().equals("showDocument"))
                     f.shown.add(args[0] + (args.length > 1 ? " " + args[1] : ""));
+                else if (method.getName().equals("showStatus"))
+                    f.shown.add("status " + args[0]);
                 return null;
             });
         AppletStub stub = (AppletStub) Proxy.newProxyInstance(AppletFixture.class.getClassLoader(),

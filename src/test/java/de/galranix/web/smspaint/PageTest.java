@@ -103,6 +103,7 @@ public class PageTest {
         f.canvas().saveToStream(pbm);
         assertArrayEquals(pbm.toByteArray(), sent.get("data"));
         assertFalse("the dialog closes", dialog.isShowing());
+        assertEquals("the gateway's answer is shown", List.of("status OK\n"), f.shown);
     }
 
     @Test
@@ -120,6 +121,18 @@ public class PageTest {
         assertEquals(0x000000, gif.getRGB(0, 0) & 0xFFFFFF);
         assertEquals(0xFFFFFF, gif.getRGB(1, 0) & 0xFFFFFF);
         assertEquals(List.of("http://127.0.0.1/show?bildid=42&version=v+1 result"), f.shown);
+    }
+
+    @Test
+    public void saveWithoutAnIdShowsTheErrorAndStays() throws Exception {
+        server = AppletFixture.server(bodies, "stored\n");
+        f = AppletFixture.page(Map.of("saveURL", AppletFixture.url(server, "/save"), "redirectURL", "http://127.0.0.1/show"));
+        press("ButtonSave");
+        awaitRequest();
+        server.stop(0);
+        press("ButtonSave");
+        EventQueue.invokeAndWait(() -> {});
+        assertEquals(List.of("status Error: no image id in response", "status Error: empty response"), f.shown);
     }
 
     @Test
