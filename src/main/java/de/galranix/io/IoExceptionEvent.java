@@ -14,4 +14,8 @@ public class IoExceptionEvent extends java.util.EventObject
     super(source);
     exception=e;
   }
+
+  public IOException getException() {
+    return exception;
+  }
 }

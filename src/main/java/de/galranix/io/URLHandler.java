@@ -77,6 +77,7 @@ public class URLHandler extends java.util.Hashtable
    // Create the URL connection and POST
    HttpURLConnection con;
    try {
+     if (url == null) throw new MalformedURLException("no URL set");
      con = (HttpURLConnection)this.url.openConnection();
      con.setRequestMethod("POST");
      con.setRequestProperty("Content-type",
@@ -157,6 +158,7 @@ public class URLHandler extends java.util.Hashtable
     InputStream stream = null;
 
     try {
+     if (url == null) throw new MalformedURLException("no URL set");
      if (usePOSTMethod) {
 
        StringBuffer postData = new StringBuffer();
@@ -246,7 +248,7 @@ public class URLHandler extends java.util.Hashtable
   public URL getURL() { return url;}
 
   public String getURLString() {
-    return url.toString();
+    return url == null ? "" : url.toString();
   }
 
   public boolean getUsePOSTMethod() {
@@ -273,10 +275,10 @@ public class URLHandler extends java.util.Hashtable
 	URL oldValue=this.url;
 	this.url=url;
 	setIsURLValid(true);
-	if (oldValue !=null && ! oldValue.equals(this.url))
+	if (oldValue == null || ! oldValue.equals(this.url))
 	{
 		firePropertyChange("URL",oldValue,url);
-		firePropertyChange("URLString",oldValue.toString(),this.url.toString());
+		firePropertyChange("URLString",oldValue == null ? "" : oldValue.toString(),this.url.toString());
 	}
   }
 

@@ -2,6 +2,7 @@ package de.galranix.io;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
@@ -26,6 +27,22 @@ public class URLHandlerTest {
         handler.setURLString("no url");
         assertFalse(handler.getIsURLValid());
         assertEquals(1, events.size());
+    }
+
+    @Test
+    public void withoutAURLTheErrorIsReportedAndTheFirstURLIsAnnounced() {
+        URLHandler handler = new URLHandler();
+        List<Object> seen = new ArrayList<>();
+        handler.addIoExceptionListener(new IoExceptionListener() {
+            public void ioExceptionOccurred(IoExceptionEvent e) { seen.add(e.getException()); }
+            public void urlExceptionOccurred(IoExceptionEvent e) {}
+        });
+        handler.addPropertyChangeListener(e -> seen.add(e.getPropertyName()));
+        assertEquals("", handler.getURLString());
+        assertNull(handler.getStream());
+        assertEquals(List.of(handler.getLastIOException()), seen);
+        handler.setURLString("http://127.0.0.1/");
+        assertEquals(List.of(handler.getLastIOException(), "isURLValid", "URL", "URLString"), seen);
     }
 
     @Test
