@@ -31,21 +31,28 @@ public class JARResourceLoader {
 		int arrayLength = 0;
 		
 		try {
-			// Grow the buffer chunk by chunk until a read comes back short
+			// Grow the buffer chunk by chunk whenever it is full, until the stream ends
 			do {
-				byte[] tmpBufferArray = new byte[streamBufferArray.length + streamBufferLength];
-				System.arraycopy(streamBufferArray, 0, tmpBufferArray, 0, streamBufferArray.length);
-				streamBufferArray = tmpBufferArray;
-				amount = bis.read(streamBufferArray, streamBufferArray.length - streamBufferLength, 	streamBufferLength);
+				if (arrayLength == streamBufferArray.length) {
+					byte[] tmpBufferArray = new byte[streamBufferArray.length + streamBufferLength];
+					System.arraycopy(streamBufferArray, 0, tmpBufferArray, 0, streamBufferArray.length);
+					streamBufferArray = tmpBufferArray;
+				}
+				amount = bis.read(streamBufferArray, arrayLength, 	streamBufferArray.length - arrayLength);
 				if (amount > 0)
 					arrayLength += amount;
-			} while (amount == streamBufferLength);
+			} while (amount != -1);
 			
 			resImage = Toolkit.getDefaultToolkit().createImage(streamBufferArray, 0, arrayLength);
-			bis.close();
-			iStream.close();
 		} catch(IOException e) {
-			
+			System.err.println(e);
+		} finally {
+			try {
+				bis.close();
+				iStream.close();
+			} catch(IOException e) {
+				System.err.println(e);
+			}
 		};
 		
 		return resImage;
