@@ -163,12 +163,12 @@ public class ImageButton extends java.awt.Canvas {
             } catch (Throwable exception) {
                 frame = new java.awt.Frame();
             }
-            Component childcomponent_4 = new ImageComponent();
+            Component childcomponent_4 = new ImageButton();
             frame.add("Center", childcomponent_4);
             frame.setSize(childcomponent_4.getSize());
             frame.setVisible(true);
         } catch (Throwable exception) {
-            System.err.println("Exception occurred in main() of de.galranix.awt.ImageComponent");
+            System.err.println("Exception occurred in main() of de.galranix.awt.ImageButton");
             exception.printStackTrace(System.out);
         }
     }
@@ -288,14 +288,17 @@ public class ImageButton extends java.awt.Canvas {
                 MediaTracker mediaTracker = new MediaTracker(this);
                 mediaTracker.addImage(aImage, 0);
                 mediaTracker.waitForAll();
-                imageDimension = new Dimension(normalImage.getWidth(this), normalImage.getHeight(this));
+                if (!mediaTracker.isErrorAny())
+                    imageDimension = new Dimension(normalImage.getWidth(this), normalImage.getHeight(this));
                 // Layout Manager informieren
                 if (getParent() != null)
                     getParent().validate();
                 repaint();
             }
         } catch (MalformedURLException e) {
+            handleException(e);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
         
@@ -316,6 +319,7 @@ public class ImageButton extends java.awt.Canvas {
                 pressedImageURL = pressedImageURLS;
             }
         } catch (MalformedURLException e) {
+            handleException(e);
         }
     }
 

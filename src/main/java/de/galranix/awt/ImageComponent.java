@@ -314,6 +314,7 @@ public class ImageComponent extends java.awt.Canvas {
                 imageURL = imageURLS;
             }
         } catch (MalformedURLException e) {
+            handleException(e);
         }
     }
     

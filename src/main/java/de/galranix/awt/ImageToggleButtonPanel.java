@@ -14,7 +14,8 @@ import java.util.Vector;
  * or removed from a ToggleButtonPanel using the <code>remove(<i>item</i>)</code> or 
  * <code>remove(int)</code>- method. 
  * <p>
- * Initially the panel does not have a "selected" toggle button. However, whenever a button
+ * Initially no button is pushed, and the "selected" toggle button is the one at the
+ * "selectedToggleButtonIndex", which defaults to zero. Whenever a button
  * is pushed, that button is selected and becomes the only toggle button with the state 
  * <code>true</code> in the group. The button remains the selected one until another button gets
  * pushed. The state of the previous selected button changes to <code>false</code>
@@ -100,9 +101,9 @@ public class ImageToggleButtonPanel extends Panel implements ItemListener {
 	 * method returns the "selectedToggleButton" property.
 	 */
 	public ImageToggleButton getSelectedToggleButton() {
-		if (fieldSelectedToggleButton==null) {
+		if (fieldSelectedToggleButton==null && fieldSelectedToggleButtonIndex>-1) {
 			try {
-				fieldSelectedToggleButton=new ImageToggleButton();
+				fieldSelectedToggleButton=(ImageToggleButton)toggleButtonList.elementAt(fieldSelectedToggleButtonIndex);
 			} catch (Throwable throwableInstance) {
 				System.err.println("Exception creating selectedToggleButton property.");
 			}
@@ -146,8 +147,14 @@ public class ImageToggleButtonPanel extends Panel implements ItemListener {
 			Component component = super.getComponents()[index];
 			if (component != null && component instanceof ImageToggleButton) {
 				ImageToggleButton toggleButton = (ImageToggleButton) component;
+				int position = buttonIndex(toggleButton);
 				toggleButton.removeItemListener(this);
 				toggleButtonList.removeElement(toggleButton);
+				if (position == fieldSelectedToggleButtonIndex) {		// the selected button goes: none is selected
+					fieldSelectedToggleButton = null;
+					fieldSelectedToggleButtonIndex = -1;
+				} else if (position < fieldSelectedToggleButtonIndex)
+					fieldSelectedToggleButtonIndex--;
 			}
 			super.remove(index);
 		}
@@ -167,6 +174,8 @@ public class ImageToggleButtonPanel extends Panel implements ItemListener {
 				toggleButton.removeItemListener(this);			// remove the ItemListener from toggle Button
 				toggleButtonList.removeElementAt(0);				// remove the firstElement
 			}
+			fieldSelectedToggleButton=null;							// none is selected
+			fieldSelectedToggleButtonIndex=-1;
 			super.removeAll();									// remove all components from panel
 		}
 	}

@@ -3,7 +3,6 @@ package de.galranix.awt;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
-import java.util.StringTokenizer;
 
 /**
  * Klasse zur Anzeige eines Textes über mehrere Zeilen ("\n" trennt die Zeilen).
@@ -32,11 +31,7 @@ public class MultiLineLabel extends java.awt.Canvas {
      * Rückgabe der einzelnen Zeilen des Textes
      */
     private String[] getLines() {
-        StringTokenizer st = new StringTokenizer(text, "\n");
-        String lines[] = new String[st.countTokens()];
-        for (int i = 0; i < lines.length; i++)
-            lines[i] = st.nextToken();
-        return lines;
+        return text.split("\n", -1);
     }
 
     /**
